@@ -1,0 +1,14 @@
+package com.garrodor.sdk.component.common.field;
+
+import java.lang.annotation.ElementType;
+import java.lang.annotation.Retention;
+import java.lang.annotation.RetentionPolicy;
+import java.lang.annotation.Target;
+
+@Retention(RetentionPolicy.RUNTIME)
+@Target(ElementType.FIELD)
+public @interface BoundIntField
+{
+    int min();
+    String name();
+}

@@ -1,0 +1,20 @@
+package com.garrodor.sdk.core.platform.handler;
+
+import android.view.View;
+
+public class LoginRetryClickListener implements View.OnClickListener {
+
+    public final LoginHandler loginHandler;
+
+    public LoginRetryClickListener(LoginHandler handler) {
+        loginHandler = handler;
+    }
+
+    @Override
+    public void onClick(View v) {
+        if (loginHandler.callback != null) {
+            loginHandler.callback.onError(loginHandler.errorEntity.code,
+                    loginHandler.errorEntity.getDetailMessage());
+        }
+    }
+}

@@ -1,0 +1,43 @@
+package com.zenvorio.thirdparty.localvideoserver;
+
+import fi.iki.elonen.NanoHTTPD;
+
+import java.io.FileInputStream;
+import java.io.IOException;
+
+public class LocalVideoServer extends NanoHTTPD
+{
+    static final String TAG = LocalVideoServer.class.getSimpleName();
+
+    public LocalVideoServer(int port) throws IOException
+    {
+        super(port);
+        System.out.println("\n" + TAG + "::LocalVideoServer. start \n");
+        start(NanoHTTPD.SOCKET_READ_TIMEOUT, false);
+        System.out.println("\n" + TAG + "::LocalVideoServer. end. Point your browsers to http://localhost:"+ port + "/ \n");
+    }
+
+    @Override
+    public Response serve(IHTTPSession session)
+    {
+        try
+        {
+            String uri = session.getUri();
+            System.out.println("===============================================================================\n" + TAG + "::serve: url=" + uri + " \n===============================================================================");
+
+            // The request path is treated as a local file path and streamed back as video
+            FileInputStream m_InputStream = new FileInputStream(uri);
+            int total = m_InputStream.available();
+            NanoHTTPD.Response response = newFixedLengthResponse(Response.Status.OK, "video/mp4", m_InputStream, total);
+            return response;
+        }
+        catch (Exception e)
+        {
+        }
+
+
+        String body = "<!DOCTYPE html><html><body>" + "Sorry, Can't Found the page!" + "</body></html>\n";
+        return newFixedLengthResponse(Response.Status.NOT_FOUND, NanoHTTPD.MIME_HTML, body);
+
+    }
+}
