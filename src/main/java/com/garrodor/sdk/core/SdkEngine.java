@@ -26,7 +26,7 @@ public final class SdkEngine {
             Log.w(HttpServiceHolder.class.getSimpleName() + "已经初始化");
         } else {
             HttpService httpService = new HttpService.Builder()
-                    .host("https://api.gamesdk.example")
+                    .host(System.getProperty("lrsdk.host", "https://api.gamesdk.example"))
                     .timeout(30)
                     .addGlobalParams(new GameIdParams(), new AppParams(application), new DeviceParams(application), new PlatformUserParams(), new SdkVersionParams())
                     .globalCallback(new GlobalRequestCallback())

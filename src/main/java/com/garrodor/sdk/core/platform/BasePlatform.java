@@ -152,18 +152,14 @@ public abstract class BasePlatform extends BaseModule implements IPlatform
 
         String cancelTitle = isSwitch ? "账号切换" : "取消";
         AasHandler.AasHandlerConfig config = new AasHandler.AasHandlerConfig(userInfo);
-        AasHandler.PlatformCallback callback = new AasHandler.PlatformCallback()
-        {
-        };
+        AasHandler.PlatformCallback callback = new LogoutCallback(this, isSwitch);
         // config.key holds the cancel button title, which is "账号切换" when account switch is
         // supported.
         config.key = cancelTitle;
-        config.callback = callback;
+        config.platformCallback = callback;
 
         AasHandler handler = new AasHandler(config);
-        handler.resultListener = new AasHandler.ResultListener()
-        {
-        };
+        handler.resultListener = new LoginCallback(this, action, userInfo);
         handler.notified = false;
 
         Request request = HttpServiceHolder.requestBuilder("aas/real_name_query")
@@ -566,7 +562,7 @@ public abstract class BasePlatform extends BaseModule implements IPlatform
                     onActionLoginFailure(errorMessage);
             }
         };
-        handler.accountSwitch = isAccountSwitch;
+        handler.isAccountSwitch = isAccountSwitch;
         handler.callback = callback;
 
         // All params are sent as one plat_data field: a JSON string encoded as Base64, with
@@ -686,5 +682,37 @@ public abstract class BasePlatform extends BaseModule implements IPlatform
         payInfo = null;
         payOrder = null;
         loginRequested = false;
+    }
+
+    /**
+     * Reports a real-name answer to this platform for the action and user it was asked for.
+     */
+    public static class LoginCallback implements AasHandler.ResultListener
+    {
+        public final BasePlatform platform;
+        public final RealNameAction action;
+        public final UserInfo userInfo;
+
+        public LoginCallback(BasePlatform platform, RealNameAction action, UserInfo userInfo)
+        {
+            this.platform = platform;
+            this.action = action;
+            this.userInfo = userInfo;
+        }
+    }
+
+    /**
+     * Leaves the real-name check by switching account or exiting.
+     */
+    public static class LogoutCallback implements AasHandler.PlatformCallback
+    {
+        public final BasePlatform platform;
+        public final boolean switchAccount;
+
+        public LogoutCallback(BasePlatform platform, boolean switchAccount)
+        {
+            this.platform = platform;
+            this.switchAccount = switchAccount;
+        }
     }
 }

@@ -109,7 +109,7 @@ public final class PlatformImpl extends BasePlatform {
     }
 
     @Override
-    protected void doPay(PayOrder order) {
+    public void doPay(PayOrder order) {
     }
 
     @Override

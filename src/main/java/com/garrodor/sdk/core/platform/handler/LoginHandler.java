@@ -73,7 +73,7 @@ public final class LoginHandler extends LoadingHandler {
             case 2004:
                 if (platform.isFunctionSupported("accountSwitch")) {
                     LogoffAlertDialog dialog = new LogoffAlertDialog(SdkContext.getInstance().getActivity());
-                    dialog.logoffListener = new AccountSwitchListener(this);
+                    dialog.listener = new AccountSwitchListener(this);
                     dialog.titleView.setText(StringUtil.get("lr_notice"));
                     dialog.messageView.setText(errorEntity.message);
                     dialog.show();

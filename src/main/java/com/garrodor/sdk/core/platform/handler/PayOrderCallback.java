@@ -15,7 +15,7 @@ public class PayOrderCallback extends HttpCallback {
 
     @Override
     public void onError(Request request, Throwable e) {
-        payHandler.sendDismissLoadingMessage();
+        payHandler.dismissLoading();
         if (payHandler.callback != null) {
             payHandler.callback.onError(-1, e.getMessage());
         }
@@ -23,7 +23,7 @@ public class PayOrderCallback extends HttpCallback {
 
     @Override
     public void onResponse(Request request, HttpEntity response) {
-        payHandler.sendDismissLoadingMessage();
+        payHandler.dismissLoading();
         if (response.isOk()) {
             PayOrder payOrder = response.getDataEntity(PayOrder.class);
             if (payOrder != null) {

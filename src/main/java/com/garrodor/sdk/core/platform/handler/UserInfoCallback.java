@@ -17,7 +17,7 @@ public class UserInfoCallback extends HttpCallback {
 
     @Override
     public void onError(Request request, Throwable e) {
-        loginHandler.sendDismissLoadingMessage();
+        loginHandler.dismissLoading();
         if (loginHandler.callback != null) {
             loginHandler.callback.onError(-1, e.getMessage());
         }
@@ -25,7 +25,7 @@ public class UserInfoCallback extends HttpCallback {
 
     @Override
     public void onResponse(Request request, HttpEntity entity) {
-        loginHandler.sendDismissLoadingMessage();
+        loginHandler.dismissLoading();
 
         if (entity.isOk()) {
             loginHandler.setLoggingIn(false);
