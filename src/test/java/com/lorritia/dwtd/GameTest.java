@@ -58,6 +58,7 @@ public abstract class GameTest {
                 stdout.write(b);
             }
         }, true));
+        Game.server.requests.clear();
         activity = Game.start();
         ICallback sdkCallback = SdkContext.getInstance().callback;
         LRSdk.setCallback(result -> {

@@ -15,6 +15,8 @@ import com.taptap.sdk.TapLoginHelper;
 import java.util.HashMap;
 import java.util.Iterator;
 
+import billing.BillingService;
+
 import org.json.JSONException;
 import org.json.JSONObject;
 
@@ -110,6 +112,18 @@ public final class PlatformImpl extends BasePlatform {
 
     @Override
     public void doPay(PayOrder order) {
+        // The platform's billing service answers whether the order was paid.
+        BillingService.purchase(getActivity(), order, new BillingService.Listener() {
+            @Override
+            public void onPaid(PayOrder paidOrder) {
+                onActionPaySuccess();
+            }
+
+            @Override
+            public void onUnpaid(PayOrder unpaidOrder, String reason) {
+                onActionPayFailure(reason);
+            }
+        });
     }
 
     @Override
