@@ -127,7 +127,9 @@ public class SdkServer extends NanoHTTPD {
         int appVc = parseInt(params.get("app_vc"));
         if (update != null && update.optInt("vc") > appVc) {
             JSONObject u = new JSONObject(update.toString());
-            u.put("url", getHost() + "/files/" + u.remove("file"));
+            if (u.has("file")) {
+                u.put("url", getHost() + "/files/" + u.remove("file"));
+            }
             out.put("update", u);
         }
         return result(OK, out, "ok");
