@@ -5,6 +5,9 @@ import static org.junit.Assert.assertTrue;
 import static org.junit.Assert.fail;
 
 import android.app.Activity;
+import android.app.Application;
+import android.content.res.AssetManager;
+import android.content.res.Resources;
 
 import com.garrodor.sdk.component.common.util.SPUtil;
 import com.garrodor.sdk.component.language.LanguageManager;
@@ -50,7 +53,22 @@ public class CoreRulesTest {
     }
 
     @Test
-    public void moduleManagerSkipsUnknownAndDuplicateModulesAndNeedsMainModule() throws Exception {
+    public void moduleManagerNeedsItsConfigAndMainModuleAndSkipsUnknownOrDuplicateOnes() throws Exception {
+        ModuleManager.instance = null;
+        try {
+            ModuleManager.getInstance().onApplicationCreate(new Application() {
+                @Override
+                public AssetManager getAssets() {
+                    return Resources.getSystem().getAssets();
+                }
+            });
+            fail("no config");
+        } catch (RuntimeException expected) {
+            assertTrue(expected.getMessage().contains("读取Sdk配置失败"));
+        }
+        ModuleManager.instance = null;
+        ModuleManager.getInstance().onApplicationCreate(RuntimeEnvironment.getApplication());
+
         ModuleManager manager = ModuleManager.getInstance();
         ModuleInfo unknown = new ModuleInfo();
         unknown.id = 9;
