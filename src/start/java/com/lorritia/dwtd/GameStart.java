@@ -34,8 +34,9 @@ import org.robolectric.util.ReflectionHelpers;
  * input: the SDK server stand-in on a free loopback port, the app from its manifest, the host
  * activity through its lifecycle, then one engine call a line (a method of the SDK plugin, of the
  * share plugin as share.name or of LocalVideoServerControl as LocalVideoServerControl.name, and its
- * arguments, the last taking the rest of the line; back presses back). Prints the app's log, what
- * each call returns, each message the engine receives and each dialog and toast shown.
+ * arguments, the last taking the rest of the line; back presses back). Prints the app's files
+ * folder, the app's log, what each call returns, each message the engine receives and each dialog
+ * and toast shown.
  */
 public final class GameStart {
 
@@ -64,6 +65,7 @@ public final class GameStart {
         public void run() throws Exception {
             ShadowLog.stream = System.out;
             MainActivity activity = Game.start();
+            System.out.println("[files] " + activity.getFilesDir());
             printShown();
             BufferedReader in = new BufferedReader(new InputStreamReader(System.in, StandardCharsets.UTF_8));
             String line;

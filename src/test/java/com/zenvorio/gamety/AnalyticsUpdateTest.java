@@ -143,15 +143,19 @@ public class AnalyticsUpdateTest extends GameTest {
             assertEquals(Game.server.getHost() + "/files/dwtd-update.apk", browser.getDataString());
 
             Game.server.data.getJSONObject("update").remove("file");
-            offer = offerUpdate(new JSONObject().put("mode", 0).put("url", "http://127.0.0.1:1/new.apk"));
-            offer.getButton(DialogInterface.BUTTON_NEGATIVE).performClick();
-            Dialog notice = null;
-            for (int i = 0; i < 40 && (notice == null || !Game.describe(notice).contains("下载失败")); i++) {
-                Game.settle();
-                notice = latestDialog();
+            for (String url : new String[]{"http://127.0.0.1:1/new.apk", Game.server.getHost() + "/files/gone.apk"}) {
+                ShadowDialog.reset();
+                offer = offerUpdate(new JSONObject().put("mode", 0).put("url", url));
+                offer.getButton(DialogInterface.BUTTON_NEGATIVE).performClick();
+                Dialog notice = null;
+                for (int i = 0; i < 40 && (notice == null || !Game.describe(notice).contains("下载失败")); i++) {
+                    Game.settle();
+                    notice = latestDialog();
+                }
+                assertTrue(Game.describe(notice).startsWith("提示: 下载失败，"));
+                assertFalse(new File(activity.getExternalCacheDir(), "new.apk").exists());
+                assertEquals(null, shadowOf(activity).getNextStartedActivity());
             }
-            assertTrue(Game.describe(notice).startsWith("提示: 下载失败，"));
-            assertEquals(null, shadowOf(activity).getNextStartedActivity());
         } finally {
             Game.server.data.put("update", new JSONObject(original));
         }

@@ -4,10 +4,12 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
+import android.app.Activity;
 import android.content.Intent;
 import android.content.res.Configuration;
 
 import com.garrodor.sdk.core.event.ActivityEventManager;
+import com.garrodor.sdk.core.event.IActivityEvent;
 import com.lorritia.dwtd.GameTest;
 
 import java.io.File;
@@ -35,6 +37,12 @@ public class BridgeTest extends GameTest {
         List<String> events = new ArrayList<>();
         ActivityController<MainActivity> controller = Robolectric.buildActivity(MainActivity.class).create();
         ActivityEventManager.getInstance().addObserver((a, event, params) -> events.add(event + Arrays.deepToString(params)));
+        ActivityEventManager.getInstance().addObserver(new IActivityEvent() {
+            @Override
+            public void onActivityEvent(Activity a, IActivityEvent.ActivityEventEnum event, Object... params) {
+                ActivityEventManager.getInstance().removeObserver(this);
+            }
+        });
         Intent data = new Intent("result");
         Configuration config = new Configuration();
         controller.start().resume().pause().stop().restart();

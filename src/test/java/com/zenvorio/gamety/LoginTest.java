@@ -77,12 +77,10 @@ public class LoginTest extends GameTest {
                 notices.add(dialog);
             }
         }
-        assertEquals(2, notices.size());
-        for (Dialog notice : notices) {
-            assertEquals("提示: 服务器维护中", Game.describe(notice));
-            click(notice, "btn_default");
-        }
-        assertEquals(Arrays.asList(104, 104, 104), actions);
-        assertEquals("服务器维护中(2002)", results.get(2).data);
+        assertEquals(1, notices.size());
+        assertEquals("提示: 服务器维护中", Game.describe(notices.get(0)));
+        click(notices.get(0), "btn_default");
+        assertEquals(Arrays.asList(104, 104), actions);
+        assertEquals("服务器维护中(2002)", results.get(1).data);
     }
 }

@@ -161,5 +161,9 @@ public class SdkJobsTest extends GameTest {
         Game.settle();
         assertEquals(dialogs, ShadowDialog.getShownDialogs().size());
         assertTrue(actions.isEmpty());
+
+        LRPlatform.getInstance().callFunction("onActivityCreate", activity);
+        Game.settle();
+        assertEquals(Arrays.asList(100), actions);
     }
 }

@@ -17,7 +17,13 @@ import com.garrodor.sdk.core.entity.SdkConfig;
 import com.lorritia.dwtd.AppState;
 import com.lorritia.dwtd.Game;
 
+import java.io.BufferedReader;
+import java.io.IOException;
+import java.io.InputStreamReader;
 import java.math.BigInteger;
+import java.net.InetAddress;
+import java.net.ServerSocket;
+import java.net.Socket;
 import java.nio.charset.StandardCharsets;
 import java.security.MessageDigest;
 import java.util.HashMap;
@@ -88,6 +94,8 @@ public class ComponentRulesTest {
         assertEquals("global", request.params.get("a"));
         assertFalse(request.params.containsKey("skip"));
         assertTrue(request.getUrl().startsWith("http://h/p?") && request.getUrl().contains("g=1") && request.getUrl().contains("&"));
+        String url = service.requestWithUrl("http://h/p?x=1").addParam("q", "a b&c=d").build().getUrl();
+        assertTrue(url, url.startsWith("http://h/p?x=1&") && url.contains("q=a%20b%26c%3Dd"));
     }
 
     @Test
@@ -131,6 +139,42 @@ public class ComponentRulesTest {
             }
         } finally {
             Game.server.stop();
+        }
+    }
+
+    @Test
+    public void executorReportsABodyThatBreaksOffAsError() throws Exception {
+        try (ServerSocket socket = new ServerSocket(0, 1, InetAddress.getLoopbackAddress())) {
+            new Thread(() -> {
+                try (Socket client = socket.accept()) {
+                    BufferedReader in = new BufferedReader(new InputStreamReader(client.getInputStream(), StandardCharsets.UTF_8));
+                    while (!in.readLine().isEmpty()) {
+                        // the request's head
+                    }
+                    client.getOutputStream().write("HTTP/1.1 200 OK\r\nContent-Length: 10\r\n\r\nabc".getBytes(StandardCharsets.UTF_8));
+                } catch (IOException ignored) {
+                    // the request side sees it
+                }
+            }).start();
+            CountDownLatch answered = new CountDownLatch(1);
+            Object[] answer = new Object[1];
+            new HttpService.Builder().host("http://127.0.0.1:" + socket.getLocalPort()).build().requestWithPath("p").build()
+                    .execute(new IRequestCallback() {
+                        public void onError(Request request, Throwable t) {
+                            answer[0] = t;
+                            answered.countDown();
+                        }
+
+                        public void onResponse(Request request, String text) {
+                            answer[0] = text;
+                            answered.countDown();
+                        }
+
+                        public void onWillStart(Request request) {
+                        }
+                    });
+            assertTrue(answered.await(5, TimeUnit.SECONDS));
+            assertTrue(answer[0] instanceof IOException);
         }
     }
 }

@@ -20,6 +20,7 @@ import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 
 @RunWith(RobolectricTestRunner.class)
 public class LocalVideoServerTest {
@@ -40,7 +41,7 @@ public class LocalVideoServerTest {
     }
 
     @Test
-    public void streamsFilesByAbsolutePathAnd404sTheRest() throws IOException {
+    public void streamsAppFilesByAbsolutePathAnd404sTheRest() throws IOException {
         int port;
         try (ServerSocket socket = new ServerSocket(0)) {
             port = socket.getLocalPort();
@@ -50,8 +51,10 @@ public class LocalVideoServerTest {
         LocalVideoServerControl.Start(port);
         assertSame(server, LocalVideoServerControl.m_LocalVideoServer);
 
-        File video = File.createTempFile("clip", ".mp4");
+        File video = new File(RuntimeEnvironment.getApplication().getFilesDir(), "clip.mp4");
         Files.write(video.toPath(), new byte[]{0, 1, 2, 3, 4});
+        File outside = File.createTempFile("clip", ".mp4");
+        Files.write(outside.toPath(), new byte[]{5});
         HttpURLConnection ok = get(port, video.getAbsolutePath());
         assertEquals(200, ok.getResponseCode());
         assertEquals("video/mp4", ok.getContentType());
@@ -60,6 +63,7 @@ public class LocalVideoServerTest {
         HttpURLConnection missing = get(port, video.getAbsolutePath() + ".gone");
         assertEquals(404, missing.getResponseCode());
         assertTrue(new String(body(missing), StandardCharsets.UTF_8).contains("Sorry, Can't Found the page!"));
+        assertEquals(404, get(port, outside.getAbsolutePath()).getResponseCode());
 
         LocalVideoServerControl.Stop();
         assertNull(LocalVideoServerControl.m_LocalVideoServer);

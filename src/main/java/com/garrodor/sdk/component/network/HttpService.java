@@ -141,7 +141,7 @@ public final class HttpService {
     if (!(host.endsWith("/") || path.startsWith("/"))) {
       sb.append("/");
     }
-    sb.append(path);
+    sb.append(host.endsWith("/") && path.startsWith("/") ? path.substring(1) : path);
     return sb.toString();
   }
 

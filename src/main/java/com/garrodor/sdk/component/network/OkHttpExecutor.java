@@ -78,6 +78,10 @@ public final class OkHttpExecutor implements IRequestExecutor, IDownloadExecutor
                     byte[] b = new byte[2048];
                     int len;
                     in = response.body().byteStream();
+                    // An error status is a failed download: its page is not saved as the file.
+                    if (!response.isSuccessful()) {
+                        throw new IOException("HTTP " + response.code());
+                    }
                     // OkHttp reports -1 when the length is unknown, so onDownloading can receive
                     // total = -1.
                     long total = response.body().contentLength();
@@ -196,10 +200,16 @@ public final class OkHttpExecutor implements IRequestExecutor, IDownloadExecutor
             }
 
             @Override
-            public void onResponse(Call call, Response response) throws IOException {
+            public void onResponse(Call call, Response response) {
                 // Read for every HTTP status, so 4xx and 5xx bodies reach onResponse, not onError.
-                // string() consumes the body.
-                String text = response.body().string();
+                // string() consumes the body; a body that fails to read goes to onError.
+                String text;
+                try {
+                    text = response.body().string();
+                } catch (IOException e) {
+                    callback.onError(request, e);
+                    return;
+                }
                 callback.onResponse(request, text);
             }
         });

@@ -52,9 +52,9 @@ public final class ActivityEventManager implements IActivityEvent{
         if (observers == null || observers.size() == 0) {
             return;
         }
-        // Adding or removing an observer from inside a callback changes the list while this loop
-        // is running over it.
-        for (IActivityEvent observer : observers) {
+        // Runs over a copy, so an observer may add or remove observers from inside its callback;
+        // the change counts from the next event.
+        for (IActivityEvent observer : new ArrayList<>(observers)) {
             observer.onActivityEvent(activity, event, params);
         }
     }

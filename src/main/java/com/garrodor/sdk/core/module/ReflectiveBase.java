@@ -16,10 +16,15 @@ public class ReflectiveBase {
     public void invoke(final String name, Object... args) {
 
         try {
-            // getDeclaredMethod sees only methods declared by the concrete subclass. Any failure
-            // is only printed.
-            Method method = getClass().getDeclaredMethod(name);
-            method.invoke(this);
+            // getDeclaredMethods sees only methods declared by the concrete subclass; the first one
+            // of this name taking this many arguments is called. Any failure is only printed.
+            for (Method method : getClass().getDeclaredMethods()) {
+                if (method.getName().equals(name) && method.getParameterTypes().length == args.length) {
+                    method.invoke(this, args);
+                    return;
+                }
+            }
+            throw new NoSuchMethodException(getClass().getName() + "." + name);
         } catch (Exception e) {
 
             e.printStackTrace();

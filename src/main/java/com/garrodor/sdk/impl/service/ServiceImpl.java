@@ -79,9 +79,9 @@ public final class ServiceImpl extends BaseService {
         if (userInfo.userTags != null && userInfo.userTags.length > 0) {
             // Joins tags with commas, e.g. {"vip","new"} becomes "vip,new".
             StringBuilder tagsString = new StringBuilder();
-            for (String it : userInfo.userTags) {
-                tagsString.append(it);
-                if (!it.equals(userInfo.userTags[userInfo.userTags.length - 1])) {
+            for (int i = 0; i < userInfo.userTags.length; i++) {
+                tagsString.append(userInfo.userTags[i]);
+                if (i != userInfo.userTags.length - 1) {
                     tagsString.append(",");
                 }
             }

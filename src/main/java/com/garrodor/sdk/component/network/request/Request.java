@@ -1,5 +1,7 @@
 package com.garrodor.sdk.component.network.request;
 
+import android.net.Uri;
+
 import com.garrodor.sdk.component.network.HttpService;
 
 import java.util.HashMap;
@@ -33,19 +35,19 @@ public final class Request {
 
     // 将参数拼接到 url 后作为查询串
     public String getUrl() {
-        // With url /p and params {a=1, b=2} this returns /p?a=1&b=2. Keys and values are not
-        // URL-encoded, order follows HashMap iteration, and a url that already has '?' gets a
-        // second one.
+        // With url /p and params {a=1, b=2} this returns /p?a=1&b=2. Keys and values are
+        // URL-encoded, order follows HashMap iteration, and a url that already has '?' goes on
+        // with '&'.
         if (params == null || params.size() == 0) {
             return url;
         }
         StringBuilder sb = new StringBuilder(url);
-        sb.append("?");
+        sb.append(url.contains("?") ? "&" : "?");
         int count = 0;
         for (Map.Entry<String, String> entry : params.entrySet()) {
-            sb.append(entry.getKey());
+            sb.append(Uri.encode(entry.getKey()));
             sb.append("=");
-            sb.append(entry.getValue());
+            sb.append(Uri.encode(entry.getValue()));
             // Leaves out the '&' after the last entry. count tracks the position because entrySet
             // has no index.
             if (count != params.size() - 1) {

@@ -72,7 +72,7 @@ public final class LRAnalytics extends BaseModuleFacade<IMutableAnalytics> imple
             }
 
             // 防止无限
-            if (mTrackItemQueue.size() > QUEUE_MAX_SIZE) {
+            if (mTrackItemQueue.size() >= QUEUE_MAX_SIZE) {
                 Track remove = mTrackItemQueue.remove(0);
                 Log.w(String.format("Analytics=>TrackItemQueue容量超过限制(%d)，丢弃：%s", QUEUE_MAX_SIZE, remove.toString()));
             }
@@ -83,7 +83,7 @@ public final class LRAnalytics extends BaseModuleFacade<IMutableAnalytics> imple
                 mTrackItemQueueForUser = new ArrayList<>();
             }
 
-            if (mTrackItemQueueForUser.size() > QUEUE_MAX_SIZE) {
+            if (mTrackItemQueueForUser.size() >= QUEUE_MAX_SIZE) {
                 Track remove = mTrackItemQueueForUser.remove(0);
                 Log.w(String.format("Analytics=>TrackItemQueueForUser容量超过限制(%d)，丢弃：%s", QUEUE_MAX_SIZE, remove.toString()));
             }

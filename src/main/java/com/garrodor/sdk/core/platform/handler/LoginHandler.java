@@ -69,7 +69,7 @@ public final class LoginHandler extends LoadingHandler {
                         errorEntity.message,
                         StringUtil.get("lr_confirm"),
                         new LoginErrorClickListener(this));
-                // 提示后继续执行下面的处理
+                break;
             case 2004:
                 if (platform.isFunctionSupported("accountSwitch")) {
                     LogoffAlertDialog dialog = new LogoffAlertDialog(SdkContext.getInstance().getActivity());

@@ -32,7 +32,7 @@ public class UserInfoCallback extends HttpCallback {
             UserInfo userInfo = entity.getDataEntity(UserInfo.class);
             if (userInfo != null) {
                 if (callback != null) {
-                    loginHandler.callback.onSuccess(userInfo);
+                    callback.onSuccess(userInfo);
                 }
             }
             return;
