@@ -114,28 +114,12 @@ public class ComponentRulesTest {
         try {
             HttpService service = new HttpService.Builder().host(Game.server.getHost()).build();
             for (Request.HttpMethod method : Request.HttpMethod.values()) {
-                CountDownLatch answered = new CountDownLatch(1);
-                String[] body = new String[1];
-                service.requestWithPath("any/" + method).method(method).addParam("a", "1").addParam("empty", "").build()
-                        .execute(new IRequestCallback() {
-                            public void onError(Request request, Throwable t) {
-                                answered.countDown();
-                            }
-
-                            public void onResponse(Request request, String text) {
-                                body[0] = text;
-                                answered.countDown();
-                            }
-
-                            public void onWillStart(Request request) {
-                            }
-                        });
-                assertTrue(answered.await(5, TimeUnit.SECONDS));
+                Object body = answer(service.requestWithPath("any/" + method).method(method).addParam("a", "1").addParam("empty", "").build());
                 Map<String, String> sent = Game.server.requests.get(Game.server.requests.size() - 1);
                 assertEquals("any/" + method, sent.get("path"));
                 assertEquals("1", sent.get("a"));
                 assertFalse(sent.containsKey("empty"));
-                assertTrue(body[0].contains("\"code\":1001"));
+                assertTrue(((String) body).contains("\"code\":1001"));
             }
         } finally {
             Game.server.stop();
@@ -156,25 +140,30 @@ public class ComponentRulesTest {
                     // the request side sees it
                 }
             }).start();
-            CountDownLatch answered = new CountDownLatch(1);
-            Object[] answer = new Object[1];
-            new HttpService.Builder().host("http://127.0.0.1:" + socket.getLocalPort()).build().requestWithPath("p").build()
-                    .execute(new IRequestCallback() {
-                        public void onError(Request request, Throwable t) {
-                            answer[0] = t;
-                            answered.countDown();
-                        }
-
-                        public void onResponse(Request request, String text) {
-                            answer[0] = text;
-                            answered.countDown();
-                        }
-
-                        public void onWillStart(Request request) {
-                        }
-                    });
-            assertTrue(answered.await(5, TimeUnit.SECONDS));
-            assertTrue(answer[0] instanceof IOException);
+            assertTrue(answer(new HttpService.Builder().host("http://127.0.0.1:" + socket.getLocalPort()).build()
+                    .requestWithPath("p").build()) instanceof IOException);
         }
+    }
+
+    /** Executes the request and waits for its answer: the body's text, or what went wrong. */
+    private static Object answer(Request request) throws InterruptedException {
+        CountDownLatch answered = new CountDownLatch(1);
+        Object[] answer = new Object[1];
+        request.execute(new IRequestCallback() {
+            public void onError(Request request, Throwable t) {
+                answer[0] = t;
+                answered.countDown();
+            }
+
+            public void onResponse(Request request, String text) {
+                answer[0] = text;
+                answered.countDown();
+            }
+
+            public void onWillStart(Request request) {
+            }
+        });
+        assertTrue(answered.await(5, TimeUnit.SECONDS));
+        return answer[0];
     }
 }
