@@ -17,6 +17,7 @@ import com.garrodor.sdk.core.framework.LRActivityWrapper;
 import com.garrodor.sdk.core.framework.LRSdk;
 import com.garrodor.sdk.core.framework.analytics.LRAnalytics;
 import com.garrodor.sdk.core.framework.platform.LRPlatform;
+import com.garrodor.sdk.core.framework.platform.LRPlatformConst;
 import com.garrodor.sdk.core.framework.service.LRService;
 
 import java.util.Arrays;
@@ -50,26 +51,26 @@ public class SDK extends SDKBase {
                 switch(result.action)
                 {
                     // init
-                    case 100:
+                    case LRPlatformConst.Action.INIT_SUCCESS:
                     {
                         msg = "初始化成功";
                     }
                     break;
-                    case 101:
+                    case LRPlatformConst.Action.INIT_FAILURE:
                     {
                         msg = "初始化失败，" + result.data;
                     }
                     break;
 
                     // login
-                    case 103:
+                    case LRPlatformConst.Action.LOGIN_SUCCESS:
                     {
                         UserInfo userInfo = (UserInfo)result.data;
                         msg = "登录成功，" + userInfo.toString();
                         sdkLoginSuccess(userInfo);
                     }
                     break;
-                    case 104:
+                    case LRPlatformConst.Action.LOGIN_FAILURE:
                     {
                         msg = "登录失败，" + result.data;
                         loginFailed();
@@ -77,7 +78,7 @@ public class SDK extends SDKBase {
                     break;
 
                     // logout
-                    case 105:
+                    case LRPlatformConst.Action.LOGOUT_SUCCESS:
                     {
                         // The local logout state is cleared and analytics is logged out before
                         // Unity is told the account changed.
@@ -87,14 +88,14 @@ public class SDK extends SDKBase {
                         msg = "登出成功";
                     }
                     break;
-                    case 106:
+                    case LRPlatformConst.Action.LOGOUT_FAILURE:
                     {
                         msg = "登出失败，" + result.data;
                         logoutFailed();
                     }
                     break;
                     // switch account
-                    case 107:
+                    case LRPlatformConst.Action.ACCOUNT_SWITCH_SUCCESS:
                     {
                         UserInfo userInfo = (UserInfo)result.data;
                         msg = "账号切换成功，" + userInfo.toString();
@@ -104,7 +105,7 @@ public class SDK extends SDKBase {
                         unitySendMessage("ActionSwitchAccountSuccess", "True");
                     }
                     break;
-                    case 108:
+                    case LRPlatformConst.Action.ACCOUNT_SWITCH_FAILURE:
                     {
                         msg = "账号切换失败，" + result.data;
                         unitySendMessage("ActionSwitchAccountSuccess", "False");
@@ -112,19 +113,19 @@ public class SDK extends SDKBase {
                     break;
 
                     // pay
-                    case 109:
+                    case LRPlatformConst.Action.PAY_SUCCESS:
                     {
                         msg = "支付成功";
                     }
                     break;
-                    case 110:
+                    case LRPlatformConst.Action.PAY_FAILURE:
                     {
                         msg = "支付失败，" + result.data;
                     }
                     break;
 
                     // exit
-                    case 111:
+                    case LRPlatformConst.Action.EXIT_SUCCESS:
                     {
                         mActivity.finish();
                         // The activity is finished before the process is ended with status 0, so
@@ -133,14 +134,14 @@ public class SDK extends SDKBase {
                         msg = "退出成功";
                         break;
                     }
-                    case 112:
+                    case LRPlatformConst.Action.EXIT_FROM_APP:
                     {
                         msg = "App退出";
                         break;
                     }
 
                     // get product information
-                    case 113:
+                    case LRPlatformConst.Action.QUERY_PRODUCT_INFO_FINISHED:
                     {
                         // 查询商品详情结果回调，回调结果为List<Product>，包含商品对应的详细信息
                         if (result.data == null) {

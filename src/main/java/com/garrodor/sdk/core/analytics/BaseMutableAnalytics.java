@@ -1,5 +1,6 @@
 package com.garrodor.sdk.core.analytics;
 
+import com.garrodor.sdk.core.framework.analytics.LRAnalyticsConst;
 import com.garrodor.sdk.core.module.BaseModule;
 
 /**
@@ -12,6 +13,6 @@ public abstract class BaseMutableAnalytics extends BaseModule implements IMutabl
      */
     @Override
     public int getId() {
-        return 2;
+        return LRAnalyticsConst.MODULE_ID;
     }
 }

@@ -25,7 +25,7 @@ public final class Log {
             // Default logger uses priority 2 and tag "LRSdk"; a priority set earlier through
             // setLogPriority is lost if this field is reset to null.
             logger = new Logger.Builder()
-                    .priority(2)
+                    .priority(android.util.Log.VERBOSE)
                     .tag("LRSdk")
                     .build();
         }

@@ -6,6 +6,9 @@ import android.app.Application;
 import com.garrodor.sdk.component.common.json.JsonParser;
 import com.garrodor.sdk.core.common.Log;
 import com.garrodor.sdk.core.entity.SdkConfig;
+import com.garrodor.sdk.core.framework.analytics.LRAnalyticsConst;
+import com.garrodor.sdk.core.framework.platform.LRPlatformConst;
+import com.garrodor.sdk.core.framework.service.LRServiceConst;
 
 import java.io.IOException;
 import java.io.InputStream;
@@ -113,7 +116,7 @@ public final class ModuleManager {
      */
     public BaseModule getMainModule() {
 
-        return getModule(1);
+        return getModule(LRPlatformConst.MODULE_ID);
     }
 
     /**
@@ -156,15 +159,15 @@ public final class ModuleManager {
         // Only ids 1, 2 and 3 map to a class. Any other id ends as a logged creation failure.
         switch (moduleInfo.id) {
 
-            case 1:
+            case LRPlatformConst.MODULE_ID:
 
                 className = "com.garrodor.sdk.impl.platform.PlatformImpl";
                 break;
-            case 2:
+            case LRAnalyticsConst.MODULE_ID:
 
                 className = "com.garrodor.sdk.impl.analytics.AnalyticsImpl";
                 break;
-            case 3:
+            case LRServiceConst.MODULE_ID:
 
                 className = "com.garrodor.sdk.impl.service.ServiceImpl";
                 break;

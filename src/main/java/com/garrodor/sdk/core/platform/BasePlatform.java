@@ -17,6 +17,7 @@ import com.garrodor.sdk.core.entity.PayOrder;
 import com.garrodor.sdk.core.entity.Product;
 import com.garrodor.sdk.core.entity.RoleInfo;
 import com.garrodor.sdk.core.entity.UserInfo;
+import com.garrodor.sdk.core.framework.platform.LRPlatformConst;
 import com.garrodor.sdk.core.module.BaseModule;
 import com.garrodor.sdk.core.network.HttpServiceHolder;
 import com.garrodor.sdk.core.platform.handler.AasHandler;
@@ -501,7 +502,7 @@ public abstract class BasePlatform extends BaseModule implements IPlatform
     @Override
     public final int getId()
     {
-        return 1;
+        return LRPlatformConst.MODULE_ID;
     }
 
     public final void doLoginVerify(String platUID, String platToken)
@@ -594,7 +595,7 @@ public abstract class BasePlatform extends BaseModule implements IPlatform
     {
         sdkInitialized = true;
         // Reports 100 first, then starts a login that was requested before init finished.
-        onActionCallback(100, null);
+        onActionCallback(LRPlatformConst.Action.INIT_SUCCESS, null);
 
         if (loginRequested)
             login();
@@ -603,7 +604,7 @@ public abstract class BasePlatform extends BaseModule implements IPlatform
     public final void onActionInitFailure(String desc)
     {
         sdkInitialized = false;
-        onActionCallback(101, desc);
+        onActionCallback(LRPlatformConst.Action.INIT_FAILURE, desc);
     }
 
     public final void onActionGetUserInfoSuccess(boolean isAccountSwitch, UserInfo user)
@@ -613,62 +614,62 @@ public abstract class BasePlatform extends BaseModule implements IPlatform
         userInfo = user;
 
         if (isAccountSwitch)
-            onActionCallback(107, user);
+            onActionCallback(LRPlatformConst.Action.ACCOUNT_SWITCH_SUCCESS, user);
         else
-            onActionCallback(103, user);
+            onActionCallback(LRPlatformConst.Action.LOGIN_SUCCESS, user);
     }
 
     public final void onActionLoginFailure(String desc)
     {
-        onActionCallback(104, desc);
+        onActionCallback(LRPlatformConst.Action.LOGIN_FAILURE, desc);
     }
 
     public final void onActionAccountSwitchFailure(String desc)
     {
-        onActionCallback(108, desc);
+        onActionCallback(LRPlatformConst.Action.ACCOUNT_SWITCH_FAILURE, desc);
     }
 
     public final void onActionLogoutSuccess()
     {
         // 清理SDK
         clear();
-        onActionCallback(105, null);
+        onActionCallback(LRPlatformConst.Action.LOGOUT_SUCCESS, null);
     }
 
     public final void onActionLogoutFailure(String desc)
     {
-        onActionCallback(106, desc);
+        onActionCallback(LRPlatformConst.Action.LOGOUT_FAILURE, desc);
     }
 
     public final void onActionPaySuccess()
     {
-        onActionCallback(109, null);
+        onActionCallback(LRPlatformConst.Action.PAY_SUCCESS, null);
     }
 
     public final void onActionPayFailure(String desc)
     {
-        onActionCallback(110, desc);
+        onActionCallback(LRPlatformConst.Action.PAY_FAILURE, desc);
     }
 
     public final void onActionExitFromApp()
     {
         // 从应用开始退出
-        onActionCallback(112, null);
+        onActionCallback(LRPlatformConst.Action.EXIT_FROM_APP, null);
     }
 
     public final void onActionExitSuccess()
     {
-        onActionCallback(111, null);
+        onActionCallback(LRPlatformConst.Action.EXIT_SUCCESS, null);
     }
 
     public void onActionQueryProductInfoFinished(List<Product> productList)
     {
-        onActionCallback(113, productList);
+        onActionCallback(LRPlatformConst.Action.QUERY_PRODUCT_INFO_FINISHED, productList);
     }
 
     public void onActionQueryRealNameInfoFinished(AasInfo realNameInfo)
     {
-        onActionCallback(114, realNameInfo);
+        onActionCallback(LRPlatformConst.Action.QUERY_REAL_NAME_INFO_FINISHED, realNameInfo);
     }
 
     /**

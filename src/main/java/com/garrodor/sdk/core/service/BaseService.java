@@ -1,5 +1,6 @@
 package com.garrodor.sdk.core.service;
 
+import com.garrodor.sdk.core.framework.service.LRServiceConst;
 import com.garrodor.sdk.core.module.BaseModule;
 
 /**
@@ -12,13 +13,13 @@ public abstract class BaseService extends BaseModule implements IService {
      */
     @Override
     public int getId() {
-        return 3;
+        return LRServiceConst.MODULE_ID;
     }
 
     /**
      * Forwards the unread count to listeners under action code 300.
      */
     public void onMessageCountArrived(int totalUnreadCount) {
-        onActionCallback(300, totalUnreadCount);
+        onActionCallback(LRServiceConst.Action.MESSAGE_COUNT_ARRIVED, totalUnreadCount);
     }
 }

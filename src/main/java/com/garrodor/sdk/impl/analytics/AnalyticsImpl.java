@@ -42,7 +42,7 @@ public final class AnalyticsImpl extends BaseMutableAnalytics {
                 JSONObject pcp = vendors.getJSONObject(i);
                 // Only AppsFlyer uses this flag. A from value of 1 makes it start with the current
                 // Activity.
-                boolean isAOP = 1 == moduleInfo.from;
+                boolean isAOP = ModuleInfo.FROM_HTTP == moduleInfo.from;
                 int vendor_id = pcp.optInt("id");
 
                 // 厂商SDK的入口类，用于检查SDK是否已引入
@@ -50,10 +50,10 @@ public final class AnalyticsImpl extends BaseMutableAnalytics {
                 // Unknown ids get no class name, so they are logged as failed and skipped rather
                 // than aborting the loop.
                 switch (vendor_id) {
-                    case 1:
+                    case LRAnalyticsConst.Vendor.APPS_FLYER:
                         className = "com.appsflyer.AppsFlyerLib";
                         break;
-                    case 2:
+                    case LRAnalyticsConst.Vendor.THINKING_DATA:
                         className = "cn.thinkingdata.android.ThinkingAnalyticsSDK";
                         break;
                     default:
@@ -80,13 +80,13 @@ public final class AnalyticsImpl extends BaseMutableAnalytics {
                 ReportAnalytics report = null;
                 if(initable) {
                     switch (vendor_id) {
-                        case 1:
+                        case LRAnalyticsConst.Vendor.APPS_FLYER:
                             // The constructors throw IllegalArgumentException when a required key
                             // is empty. Only JSONException is caught below, so that exception
                             // leaves this method.
                             report = new AppsFlyerAnalytics(context, pcp, isAOP);
                             break;
-                        case 2:
+                        case LRAnalyticsConst.Vendor.THINKING_DATA:
                             report = new ThinkingDataAnalytics(context, pcp);
                             break;
                         default:

@@ -6,6 +6,7 @@ import android.text.TextUtils;
 import com.garrodor.sdk.component.language.LanguageManager;
 import com.garrodor.sdk.core.common.Log;
 import com.garrodor.sdk.core.entity.ServiceUserInfo;
+import com.garrodor.sdk.core.framework.platform.LRPlatformConst;
 import com.garrodor.sdk.core.module.ModuleInfo;
 import com.garrodor.sdk.core.module.ModuleManager;
 import com.garrodor.sdk.core.platform.BasePlatform;
@@ -106,7 +107,7 @@ public final class ServiceImpl extends BaseService {
 
             // Platform fields are skipped when module 1 is absent. sdk_user_id is also skipped
             // when the platform has no user info.
-            BasePlatform platform = (BasePlatform) ModuleManager.getInstance().getModule(1);
+            BasePlatform platform = (BasePlatform) ModuleManager.getInstance().getModule(LRPlatformConst.MODULE_ID);
             if (platform != null) {
                 if (platform.getUserInfo() != null) {
                     customJsonObject.put("sdk_user_id", platform.getUserInfo().id);
@@ -143,7 +144,7 @@ public final class ServiceImpl extends BaseService {
         // FAQ opens with no user info.
         if (this.userInfo == null) {
             // 如果前面没有设置过用户信息，则用已登录的平台信息作为用户信息使用
-            BasePlatform platform = (BasePlatform) ModuleManager.getInstance().getModule(1);
+            BasePlatform platform = (BasePlatform) ModuleManager.getInstance().getModule(LRPlatformConst.MODULE_ID);
             if (platform != null && platform.getRoleInfo() != null) {
                 setUserInfo(new ServiceUserInfo.Builder()
                         .setUserId(platform.getRoleInfo().id)

@@ -59,7 +59,7 @@ public class RealNameSubmitCallback extends HttpCallback {
                         // Any age group other than 4 that has a policy URL gets the nonage warning
                         // first, and choosing Continue there resubmits with confirmed set. Group
                         // 4, or no URL, counts as passed.
-                        if (4 != data.ageGroup && !TextUtils.isEmpty(data.aasPolicyUrl)) {
+                        if (AasInfo.AGE_GROUP_ADULT != data.ageGroup && !TextUtils.isEmpty(data.aasPolicyUrl)) {
                             new NonageWarningDialog(dialog.getContext(), data, new ContinueChoiceListener(dialog)).show();
                         } else {
                             AlertDialog.show(dialog.getContext(), "认证提示", "恭喜您通过实名认证！", null, new View.OnClickListener() {

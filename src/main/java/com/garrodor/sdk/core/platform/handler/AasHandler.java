@@ -86,13 +86,13 @@ public final class AasHandler extends LoadingHandler {
         if (null != handler.syncTask) {
             handler.getHandler().removeCallbacks(handler.syncTask);
         }
-        if (0 == aasInfo.ageGroup) { // 0：未实名认证
+        if (AasInfo.AGE_GROUP_NONE == aasInfo.ageGroup) { // 0：未实名认证
             if (!TextUtils.isEmpty(handler.aasInfo.aasTips)) {
                 handler.getHandler().post(new ShowAasTipsTask(handler));
             } else {
                 handler.getHandler().post(new ShowRealNameTask(handler));
             }
-        } else if (4 == aasInfo.ageGroup || aasInfo.aliveTime >= 86400) {
+        } else if (AasInfo.AGE_GROUP_ADULT == aasInfo.ageGroup || aasInfo.aliveTime >= 86400) {
             handler.endTask = null;
             handler.syncTask = null;
             Log.i("已成年或已关闭防沉迷功能");

@@ -8,6 +8,7 @@ import android.os.Build;
 import com.garrodor.sdk.component.permissions.Permission;
 import com.garrodor.sdk.component.permissions.XXPermissions;
 import com.garrodor.sdk.core.common.SdkContext;
+import com.garrodor.sdk.core.entity.UpdateInfo;
 
 public class UpdateClickListener implements DialogInterface.OnClickListener {
 
@@ -20,7 +21,7 @@ public class UpdateClickListener implements DialogInterface.OnClickListener {
     @Override
     public void onClick(DialogInterface dialog, int which) {
         switch (updateHandler.updateInfo.mode) {
-            case 0: // 安装包更新，下载安装包
+            case UpdateInfo.MODE_IN_APP: // 安装包更新，下载安装包
                 if (Build.VERSION.SDK_INT <= Build.VERSION_CODES.KITKAT) {
                     XXPermissions.with(SdkContext.getInstance().getActivity())
                             .permission(Permission.Group.STORAGE)
@@ -29,9 +30,9 @@ public class UpdateClickListener implements DialogInterface.OnClickListener {
                 }
                 updateHandler.getHandler().obtainMessage(UpdateHandler.MSG_DOWNLOAD_BEGIN).sendToTarget();
                 break;
-            case 1: // 网页跳转更新，打开网页
+            case UpdateInfo.MODE_IN_BROWSER: // 网页跳转更新，打开网页
                 Intent intent = new Intent();
-                intent.setAction("android.intent.action.VIEW");
+                intent.setAction(Intent.ACTION_VIEW);
                 intent.setData(Uri.parse(updateHandler.updateInfo.url));
                 SdkContext.getInstance().getActivity().startActivity(intent);
                 break;

@@ -15,6 +15,7 @@ import com.garrodor.sdk.core.common.Log;
 import com.garrodor.sdk.core.common.SdkContext;
 import com.garrodor.sdk.core.entity.UpdateInfo;
 import com.garrodor.sdk.core.framework.analytics.LRAnalytics;
+import com.garrodor.sdk.core.framework.analytics.LRAnalyticsConst;
 import com.garrodor.sdk.core.module.ModuleInfo;
 import com.garrodor.sdk.core.module.ModuleManager;
 import com.garrodor.sdk.core.network.HttpServiceHolder;
@@ -64,7 +65,7 @@ public final class UpdateHandler extends LoadingHandler {
                     if (!TextUtils.isEmpty(afDevKey)) {
                         JSONObject af = new JSONObject();
                         try {
-                            af.put("id", 1);
+                            af.put("id", LRAnalyticsConst.Vendor.APPS_FLYER);
                             af.put("dev_key", afDevKey);
                         } catch (JSONException e) {
                             e.printStackTrace();
@@ -76,7 +77,7 @@ public final class UpdateHandler extends LoadingHandler {
                     if (!TextUtils.isEmpty(tdAppId) && !TextUtils.isEmpty(tdServerUrl)) {
                         JSONObject td = new JSONObject();
                         try {
-                            td.put("id", 2);
+                            td.put("id", LRAnalyticsConst.Vendor.THINKING_DATA);
                             td.put("app_id", tdAppId);
                             td.put("server_url", tdServerUrl);
                         } catch (JSONException e) {
@@ -92,9 +93,9 @@ public final class UpdateHandler extends LoadingHandler {
                             e.printStackTrace();
                         }
                         info = new ModuleInfo();
-                        info.id = 2;
+                        info.id = LRAnalyticsConst.MODULE_ID;
                         info.params = p;
-                        info.from = 1;
+                        info.from = ModuleInfo.FROM_HTTP;
                     }
                 }
                 if (info != null) {

@@ -9,6 +9,7 @@ import com.appsflyer.AppsFlyerLib;
 import com.appsflyer.attribution.AppsFlyerRequestListener;
 import com.garrodor.sdk.core.common.Log;
 import com.garrodor.sdk.core.common.SdkContext;
+import com.garrodor.sdk.core.framework.analytics.LRAnalyticsConst;
 import com.garrodor.sdk.impl.analytics.report.ReportAnalytics;
 
 import java.util.HashMap;
@@ -123,6 +124,6 @@ public class AppsFlyerAnalytics extends ReportAnalytics {
 
     @Override
     public int getVendorId() {
-        return 1;
+        return LRAnalyticsConst.Vendor.APPS_FLYER;
     }
 }

@@ -5,6 +5,7 @@ import android.text.TextUtils;
 
 import cn.thinkingdata.android.ThinkingAnalyticsSDK;
 
+import com.garrodor.sdk.core.framework.analytics.LRAnalyticsConst;
 import com.garrodor.sdk.impl.analytics.report.ReportAnalytics;
 
 import java.util.Map;
@@ -58,6 +59,6 @@ public final class ThinkingDataAnalytics extends ReportAnalytics {
 
     @Override
     public int getVendorId() {
-        return 2;
+        return LRAnalyticsConst.Vendor.THINKING_DATA;
     }
 }
