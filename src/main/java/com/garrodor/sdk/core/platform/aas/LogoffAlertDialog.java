@@ -7,7 +7,6 @@ import android.widget.TextView;
 
 import com.garrodor.sdk.component.common.util.ResUtil;
 import com.garrodor.sdk.component.ui.dialog.BaseDialog;
-import com.garrodor.sdk.core.platform.handler.AccountSwitchListener;
 
 /**
  * Two-button logoff dialog. Each button closes the dialog first and then reports its choice, so
@@ -18,6 +17,8 @@ public final class LogoffAlertDialog extends BaseDialog {
         enum LogoffChoice {
             Confirm, AccountSwitch
         }
+
+        void onAction(LogoffChoice choice);
     }
 
     public TextView titleView;
@@ -39,7 +40,7 @@ public final class LogoffAlertDialog extends BaseDialog {
                 dismiss();
                 // The listener may be left null; the dialog then only closes.
                 if (null != listener) {
-                    ((AccountSwitchListener) listener).onAction(LogoffListener.LogoffChoice.Confirm);
+                    listener.onAction(LogoffListener.LogoffChoice.Confirm);
                 }
             }
         });
@@ -53,7 +54,7 @@ public final class LogoffAlertDialog extends BaseDialog {
             public void onClick(View view) {
                 dismiss();
                 if (null != listener) {
-                    ((AccountSwitchListener) listener).onAction(LogoffListener.LogoffChoice.AccountSwitch);
+                    listener.onAction(LogoffListener.LogoffChoice.AccountSwitch);
                 }
             }
         });

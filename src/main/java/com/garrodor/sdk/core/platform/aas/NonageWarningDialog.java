@@ -21,6 +21,8 @@ public final class NonageWarningDialog extends BaseDialog {
         enum NonageChoice {
             Cancel, Continue
         }
+
+        void onChoice(NonageChoice choice);
     }
 
     public WebView webView;
@@ -56,7 +58,7 @@ public final class NonageWarningDialog extends BaseDialog {
                 // Cancel closes the dialog before reporting, in the same order as Continue.
                 dismiss();
                 if (null != listener) {
-                    ((ContinueChoiceListener) listener).onChoice(NonageListener.NonageChoice.Cancel);
+                    listener.onChoice(NonageListener.NonageChoice.Cancel);
                 }
             }
         });
@@ -70,7 +72,7 @@ public final class NonageWarningDialog extends BaseDialog {
                 if (TextUtils.isEmpty(aasInfo.aasTips)) {
                     dismiss();
                     if (null != listener) {
-                        ((ContinueChoiceListener) listener).onChoice(NonageListener.NonageChoice.Continue);
+                        listener.onChoice(NonageListener.NonageChoice.Continue);
                     }
                 } else {
                     AlertDialog.show(getContext(), "认证提示", aasInfo.aasTips, null, new View.OnClickListener() {
@@ -78,7 +80,7 @@ public final class NonageWarningDialog extends BaseDialog {
                         public void onClick(View view) {
                             dismiss();
                             if (null != listener) {
-                                ((ContinueChoiceListener) listener).onChoice(NonageListener.NonageChoice.Continue);
+                                listener.onChoice(NonageListener.NonageChoice.Continue);
                             }
                         }
                     });

@@ -37,16 +37,15 @@ public final class AasHandler extends LoadingHandler {
     public final void notifyResult(AasInfo aasInfo) {
         if (!notified && null != resultListener) {
             LoginCallback callback = (LoginCallback) resultListener;
-            // The action ordinal picks the target: 0 is the query result, 1 is login and 2 is
-            // account switch. Reordering that enum changes the routing.
-            switch (callback.action.ordinal()) {
-                case 0:
+            // The action picks the target: the query result, login or account switch.
+            switch (callback.action) {
+                case QueryOnly:
                     callback.platform.onActionQueryRealNameInfoFinished(aasInfo);
                     break;
-                case 1:
+                case QueryForLogin:
                     callback.platform.onActionGetUserInfoSuccess(false, callback.userInfo);
                     break;
-                case 2:
+                case QueryForAccountSwitch:
                     callback.platform.onActionGetUserInfoSuccess(true, callback.userInfo);
                     break;
             }
@@ -56,20 +55,20 @@ public final class AasHandler extends LoadingHandler {
 
     /**
      * This is not guarded by notified, so a failure from a later resync still reaches the
-     * listener, with the same ordinal routing.
+     * listener, with the same routing.
      */
     public static void notifyFailure(AasHandler handler, String message) {
         Log.e("获取实名信息失败，" + message);
         if (null != handler.resultListener) {
             LoginCallback callback = (LoginCallback) handler.resultListener;
-            switch (callback.action.ordinal()) {
-                case 0:
+            switch (callback.action) {
+                case QueryOnly:
                     callback.platform.onActionQueryRealNameInfoFinished(null);
                     break;
-                case 1:
+                case QueryForLogin:
                     callback.platform.onActionLoginFailure(message);
                     break;
-                case 2:
+                case QueryForAccountSwitch:
                     callback.platform.onActionAccountSwitchFailure(message);
                     break;
             }

@@ -11,12 +11,12 @@ public class AccountSwitchListener implements LogoffAlertDialog.LogoffListener {
     }
 
     public void onAction(LogoffChoice choice) {
-        switch (choice.ordinal()) {
-            case 1:
+        switch (choice) {
+            case AccountSwitch:
                 // 切换账号
                 loginHandler.platform.accountSwitch();
                 break;
-            case 0:
+            case Confirm:
                 // 确定
                 if (loginHandler.callback != null) {
                     loginHandler.callback.onError(loginHandler.errorEntity.code,
