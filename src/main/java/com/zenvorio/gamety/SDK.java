@@ -359,8 +359,7 @@ public class SDK extends SDKBase {
 
     @Override
     public boolean hasUserCenter(){
-        boolean flag = LRPlatform.getInstance().isFunctionSupported("showUserCenter");
-        return flag;
+        return LRPlatform.getInstance().isFunctionSupported("showUserCenter");
     }
 
     ///////////////////////////////////////////////////////////////////

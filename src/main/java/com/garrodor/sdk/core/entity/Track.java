@@ -15,9 +15,9 @@ public final class Track {
      * changes affect this Track.
      */
     public Track(TrackSource source) {
-        this.vendor = TrackSource.getVendor(source);
-        this.name = TrackSource.getName(source);
-        this.value = TrackSource.getValue(source);
+        this.vendor = source.vendor;
+        this.name = source.name;
+        this.value = source.value;
     }
 
     @Override
@@ -33,20 +33,5 @@ public final class Track {
         public int vendor;
         public String name;
         public Map<String, Object> value;
-
-        public static int getVendor(TrackSource source) {
-            return source.vendor;
-        }
-
-        public static String getName(TrackSource source) {
-            return source.name;
-        }
-
-        /**
-         * Returns the raw map type; it is the same map object held by the source.
-         */
-        public static Map getValue(TrackSource source) {
-            return source.value;
-        }
     }
 }

@@ -262,18 +262,6 @@ public abstract class BasePlatform extends BaseModule implements IPlatform
         // Stored before the request because finalPayInfo is read back from this field.
         this.payInfo = payInfo;
 
-        Map<String, String> map = new HashMap<>();
-        map.put("amount", String.valueOf(payInfo.getAmount()));
-        map.put("product_type", String.valueOf(payInfo.productType));
-        map.put("product_id", payInfo.productId);
-        map.put("product_name", payInfo.productName);
-        map.put("product_desc", payInfo.productDesc);
-        map.put("extra", payInfo.extra);
-        map.put("role_id", getRoleInfo().id);
-        map.put("role_name", getRoleInfo().name);
-        map.put("server_id", getRoleInfo().zoneId);
-        map.put("server_name", getRoleInfo().zoneName);
-
         PayOrderHandler handler = getPayHandler();
         final PayInfo finalPayInfo = getPayInfo();
         final RoleInfo finalRoleInfo = getRoleInfo();
@@ -356,29 +344,27 @@ public abstract class BasePlatform extends BaseModule implements IPlatform
         {
             case "role_name":
             {
-                String name = value;
                 // The same name is a no-op: it is logged and no request is sent.
-                if (name.equals(getRoleInfo().name))
+                if (value.equals(getRoleInfo().name))
                 {
                     Log.w(String.format("更新角色信息无效，target:%s value:%s", target, value));
                     return;
                 }
-                getRoleInfo().name = name;
+                getRoleInfo().name = value;
             }
                 break;
 
             case "role_level":
             {
-                String lv = value;
                 // A non-numeric value throws NumberFormatException to the caller. Level must
                 // strictly rise: with level 10, "10" is ignored and "11" sets 11 and is sent.
-                final int level = Integer.valueOf(lv);
+                final int level = Integer.valueOf(value);
                 if (level <= getRoleInfo().level)
                 {
                     Log.w(String.format("更新角色信息无效，target:%s value:%s", target, value));
                     return;
                 }
-                getRoleInfo().level = Integer.parseInt(lv);
+                getRoleInfo().level = level;
             }
                 break;
         }

@@ -15,9 +15,8 @@ public class DoPayTask implements Runnable
     @Override
     public void run()
     {
-        BasePlatform platformSDK = platform;
         // payOrder is read when this runs, not when the task is built, so the latest stored order
         // is the one paid.
-        platformSDK.doPay(platformSDK.payOrder);
+        platform.doPay(platform.payOrder);
     }
 }

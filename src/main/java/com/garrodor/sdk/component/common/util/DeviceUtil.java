@@ -12,8 +12,7 @@ public class DeviceUtil
     {
         if (TextUtils.isEmpty(sUniqueId))
         {
-            if (TextUtils.isEmpty(sUniqueId))
-                sUniqueId = SPUtil.standard().getString("uuid");
+            sUniqueId = SPUtil.standard().getString("uuid");
 
             if (TextUtils.isEmpty(sUniqueId))
             {

@@ -45,7 +45,7 @@ public final class Hud
 
             if (!TextUtils.isEmpty(message))
             {
-                TextView tv = (TextView) sLoadingDialog.findViewById(ResUtil.getId("tv_status"));
+                TextView tv = sLoadingDialog.findViewById(ResUtil.getId("tv_status"));
                 tv.setText(message);
             }
 

@@ -24,6 +24,6 @@ public class BaseDialog extends android.app.AlertDialog {
 
     @Override
     public final <T extends View> T findViewById(int id) {
-        return mView != null ? (T)mView.findViewById(id) : findViewById(id);
+        return mView != null ? mView.findViewById(id) : findViewById(id);
     }
 }
