@@ -154,9 +154,7 @@ public abstract class BasePlatform extends BaseModule implements IPlatform
         String cancelTitle = isSwitch ? "账号切换" : "取消";
         AasHandler.AasHandlerConfig config = new AasHandler.AasHandlerConfig(userInfo);
         AasHandler.PlatformCallback callback = new LogoutCallback(this, isSwitch);
-        // config.key holds the cancel button title, which is "账号切换" when account switch is
-        // supported.
-        config.key = cancelTitle;
+        config.cancelTitle = cancelTitle;
         config.platformCallback = callback;
 
         AasHandler handler = new AasHandler(config);

@@ -16,7 +16,7 @@ import com.garrodor.sdk.core.platform.BasePlatform.LoginCallback;
  */
 public final class AasHandler extends LoadingHandler {
     public final UserInfo userInfo;
-    public final String key;
+    public final String cancelTitle;
     public final PlatformCallback platformCallback;
     public ResultListener resultListener;
     public AasInfo aasInfo;
@@ -26,7 +26,7 @@ public final class AasHandler extends LoadingHandler {
 
     public AasHandler(AasHandlerConfig config) {
         this.userInfo = config.getUserInfo();
-        this.key = config.getKey();
+        this.cancelTitle = config.getCancelTitle();
         this.platformCallback = config.getPlatformCallback();
     }
 
@@ -153,12 +153,12 @@ public final class AasHandler extends LoadingHandler {
     }
 
     /**
-     * Constructor inputs for AasHandler. key and platformCallback stay null unless their public
-     * fields are set.
+     * Constructor inputs for AasHandler. cancelTitle and platformCallback stay null unless their
+     * public fields are set.
      */
     public static class AasHandlerConfig {
         public UserInfo userInfo;
-        public String key;
+        public String cancelTitle;
         public PlatformCallback platformCallback;
 
         public AasHandlerConfig(UserInfo userInfo) {
@@ -169,8 +169,8 @@ public final class AasHandler extends LoadingHandler {
             return userInfo;
         }
 
-        public String getKey() {
-            return key;
+        public String getCancelTitle() {
+            return cancelTitle;
         }
 
         public PlatformCallback getPlatformCallback() {

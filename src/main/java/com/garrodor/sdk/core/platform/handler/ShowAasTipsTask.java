@@ -31,10 +31,10 @@ public class ShowAasTipsTask implements Runnable {
                         handler.getHandler().post(new ShowRealNameTask(handler));
                     }
                 })
-                .setNeutralButton(handler.key, new DialogInterface.OnClickListener() {
+                .setNeutralButton(handler.cancelTitle, new DialogInterface.OnClickListener() {
                     @Override
                     public void onClick(DialogInterface dialogInterface, int i) {
-                        // The neutral button, labelled with the handler's key, leaves verification
+                        // The neutral button, labelled with the cancel title, leaves verification
                         // by switching account or exiting, depending on switchAccount. Without a
                         // platform callback it only closes the dialog.
                         if (handler.platformCallback != null) {
