@@ -39,11 +39,11 @@ public final class AnalyticsImpl extends BaseMutableAnalytics {
             // vendors. A bad entry at index i also skips all entries after it.
             JSONArray vendors = getModuleParams().getJSONArray("vendors");
             for(int i = 0; i < vendors.length(); i++) {
-                JSONObject pcp = vendors.getJSONObject(i);
-                // Only AppsFlyer uses this flag. A from value of 1 makes it start with the current
-                // Activity.
-                boolean isAOP = ModuleInfo.FROM_HTTP == moduleInfo.from;
-                int vendor_id = pcp.optInt("id");
+                JSONObject vendorConfig = vendors.getJSONObject(i);
+                // Only AppsFlyer uses this flag. A module installed from the server's config starts
+                // it with the current Activity.
+                boolean startWithActivity = ModuleInfo.FROM_HTTP == moduleInfo.from;
+                int vendor_id = vendorConfig.optInt("id");
 
                 // 厂商SDK的入口类，用于检查SDK是否已引入
                 String className;
@@ -84,10 +84,10 @@ public final class AnalyticsImpl extends BaseMutableAnalytics {
                             // The constructors throw IllegalArgumentException when a required key
                             // is empty. Only JSONException is caught below, so that exception
                             // leaves this method.
-                            report = new AppsFlyerAnalytics(context, pcp, isAOP);
+                            report = new AppsFlyerAnalytics(context, vendorConfig, startWithActivity);
                             break;
                         case LRAnalyticsConst.Vendor.THINKING_DATA:
-                            report = new ThinkingDataAnalytics(context, pcp);
+                            report = new ThinkingDataAnalytics(context, vendorConfig);
                             break;
                         default:
                             Log.e(String.format("Analytics=>未成功加载数据分析厂商(%d)SDK，请检查代码是否引入或SDK API有变",

@@ -169,34 +169,34 @@ public final class LRAnalytics extends BaseModuleFacade<IMutableAnalytics> imple
     }
 
     @Override
-    public void trackEvent(String akEvent, Map<String, Object> paramsObj) {
+    public void trackEvent(String eventName, Map<String, Object> paramsObj) {
         if (!mEnabled) return;
 
         if (!isAvailable()) {
             Track.TrackSource source = new Track.TrackSource();
-            source.name = akEvent;
+            source.name = eventName;
             source.value = paramsObj;
             addTrackItem(new Track(source));
         } else {
             // Cached events are flushed first, so they are reported before the new one.
             reportNow();
-            getModule().trackEvent(akEvent, paramsObj);
+            getModule().trackEvent(eventName, paramsObj);
         }
     }
 
     @Override
-    public void trackEvent(int vendor, String akEvent, Map<String, Object> paramsObj) {
+    public void trackEvent(int vendor, String eventName, Map<String, Object> paramsObj) {
         if (!mEnabled) return;
 
         if (!isAvailable()) {
             Track.TrackSource source = new Track.TrackSource();
             source.vendor = vendor;
-            source.name = akEvent;
+            source.name = eventName;
             source.value = paramsObj;
             addTrackItem(new Track(source));
         } else {
             reportNow();
-            getModule().trackEvent(vendor, akEvent, paramsObj);
+            getModule().trackEvent(vendor, eventName, paramsObj);
         }
     }
 
@@ -257,11 +257,11 @@ public final class LRAnalytics extends BaseModuleFacade<IMutableAnalytics> imple
         return result;
     }
 
-    public void trackEvent(String akEvent, JSONObject paramsObj){
-        trackEvent(akEvent, jsonObjToMap(paramsObj));
+    public void trackEvent(String eventName, JSONObject paramsObj){
+        trackEvent(eventName, jsonObjToMap(paramsObj));
     }
 
-    public void trackEvent(int vendor, String akEvent, JSONObject paramsObj){
-        trackEvent(vendor, akEvent, jsonObjToMap(paramsObj));
+    public void trackEvent(int vendor, String eventName, JSONObject paramsObj){
+        trackEvent(vendor, eventName, jsonObjToMap(paramsObj));
     }
 }

@@ -25,10 +25,10 @@ public class AppsFlyerAnalytics extends ReportAnalytics {
     /**
      * An empty dev_key throws before anything is passed to AppsFlyer.
      */
-    public AppsFlyerAnalytics(Context context, JSONObject pcp, boolean isAOP) {
+    public AppsFlyerAnalytics(Context context, JSONObject vendorConfig, boolean startWithActivity) {
         super(context);
 
-        String dev_key = pcp.optString("dev_key");
+        String dev_key = vendorConfig.optString("dev_key");
         if(TextUtils.isEmpty(dev_key)) {
             throw new IllegalArgumentException("AppsFlyer初始化失败，dev_key为空");
         }
@@ -57,18 +57,18 @@ public class AppsFlyerAnalytics extends ReportAnalytics {
         };
         // Runs before start, which needs the key and the listener set up first.
         AppsFlyerLib.getInstance().init(dev_key, conversionDataListener, context);
-        // When isAOP is true, the current Activity is preferred and the Context is used if there
-        // is none.
-        if(!isAOP) {
+        // When startWithActivity is true, the current Activity is preferred and the Context is used
+        // if there is none.
+        if(!startWithActivity) {
             AppsFlyerLib.getInstance().start(context);
         }
         else {
             Activity activity = SdkContext.getInstance().getActivity();
             AppsFlyerLib.getInstance().start(activity != null ? activity : context);
         }
-        Activity attached = isAOP ? SdkContext.getInstance().getActivity() : null;
+        Activity attached = startWithActivity ? SdkContext.getInstance().getActivity() : null;
         AppsFlyerLib.getInstance().start(attached != null ? attached : context);
-        Log.i("Analytics=> AF start with " + (isAOP ? "Activity" : "Application")
+        Log.i("Analytics=> AF start with " + (startWithActivity ? "Activity" : "Application")
                 + ", " + AppsFlyerLib.getInstance().getSdkVersion());
     }
 

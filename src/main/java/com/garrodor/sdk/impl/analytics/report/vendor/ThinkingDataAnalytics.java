@@ -19,11 +19,11 @@ public final class ThinkingDataAnalytics extends ReportAnalytics {
 
     public ThinkingAnalyticsSDK sdk;
 
-    public ThinkingDataAnalytics(Context context, JSONObject pcp) {
+    public ThinkingDataAnalytics(Context context, JSONObject vendorConfig) {
         super(context);
 
-        String app_id = pcp.optString("app_id");
-        String server_url = pcp.optString("server_url");
+        String app_id = vendorConfig.optString("app_id");
+        String server_url = vendorConfig.optString("server_url");
         // Both keys are required. Missing either one throws before the SDK instance is created.
         if(TextUtils.isEmpty(app_id) || TextUtils.isEmpty(server_url)) {
             throw new IllegalArgumentException("ThinkingData初始化失败，app_id或server_url为空");
