@@ -20,10 +20,10 @@ public class AppProcessInnerSoDll {
 
     public boolean run(Activity activity)
     {
-        boolean isIl2ppPkg = isIl2ppPkg(activity);
-        if(isIl2ppPkg == false)
+        boolean isIl2cppPkg = isIl2cppPkg(activity);
+        if(isIl2cppPkg == false)
         {
-            //只处理il2pp的安装包
+            //只处理il2cpp的安装包
             return true;
         }
 
@@ -120,7 +120,7 @@ public class AppProcessInnerSoDll {
     }
 
 
-    boolean isIl2ppPkg(Activity activity)
+    boolean isIl2cppPkg(Activity activity)
     {
         //如果子目录有这个文件则是非il2cpp包
         try {

@@ -151,26 +151,26 @@ public class SDK extends SDKBase {
                         } else {
                             List<Product> products = (List<Product>) result.data;
 
-                            JSONArray usrJsonArry = new JSONArray();
+                            JSONArray productsJson = new JSONArray();
                             for (Product product: products){
                                 // Product类中常用字段
                                 String productId = product.originalIdentifier;
                                 String price = product.price;
-                                JSONObject arrElementJson = new JSONObject();
+                                JSONObject productJson = new JSONObject();
                                 // If put fails, the element is still appended, possibly without
                                 // its fields.
                                 try {
-                                    arrElementJson.put("productId", productId);
-                                    arrElementJson.put("price", price);
+                                    productJson.put("productId", productId);
+                                    productJson.put("price", price);
                                 } catch (JSONException e) {
                                     e.printStackTrace();
                                 }
                                 // A product "p1" priced "0.99" adds
                                 // {"productId":"p1","price":"0.99"}.
-                                usrJsonArry.put(arrElementJson);
+                                productsJson.put(productJson);
                                 Log.d(TAG, "products:" + product.toJSONString());
                             }
-                            String jsonStr = usrJsonArry.toString();
+                            String jsonStr = productsJson.toString();
                             log(TAG +"Get Products Info result = " + jsonStr);
                             Utils.unitySendMessage("OnGetProductDetails", jsonStr);
                         }
@@ -343,7 +343,7 @@ public class SDK extends SDKBase {
         else if (eventKey.equals("EA_SendGetProductsInfo")) { // 渠道查询商品
             log("get product info");
             log("onEvent EA_SendGetProductsInfo" + jsonParams);
-            getProduceInfo(jsonParams);
+            getProductInfo(jsonParams);
         }
         else if (eventKey.equals("EventKeyHasCustomerService")) { // 是否有客服
             log("onEvent EventKey_HasCustomerService");
@@ -374,12 +374,12 @@ public class SDK extends SDKBase {
         }
 
         try {
-            JSONObject  date_json = new JSONObject(msg);
+            JSONObject  dataJson = new JSONObject(msg);
             // "type" must be an int and "eventType" a string, or parsing throws. "params" is
             // optional and is null when absent or not an object.
-            int type = date_json.getInt("type");
-            String eventType = date_json.getString("eventType");
-            JSONObject params = date_json.optJSONObject("params");
+            int type = dataJson.getInt("type");
+            String eventType = dataJson.getString("eventType");
+            JSONObject params = dataJson.optJSONObject("params");
             // An empty eventType is not tracked.
             if(eventType.isEmpty()) {
                 return;
@@ -393,13 +393,13 @@ public class SDK extends SDKBase {
 
     }
     public void updateRoleInfo(String str){
-        // The input is split on commas; for "role1,5", Params[0] is "role1" and Params[1] is "5",
+        // The input is split on commas; for "role1,5", params[0] is "role1" and params[1] is "5",
         // and fields after the second are ignored. Trailing empty parts are dropped, so "role1,"
         // gives one part and is skipped. A null str throws NullPointerException.
-        String [] Params = str.split(",");
-        if(Params == null || Params.length < 2)
+        String [] params = str.split(",");
+        if(params == null || params.length < 2)
             return;
-        LRPlatform.getInstance().updateRoleInfo(Params[0],Params[1]);
+        LRPlatform.getInstance().updateRoleInfo(params[0],params[1]);
     }
 
     private void sdkLoginSuccess(UserInfo pUserInfo) {
@@ -434,7 +434,7 @@ public class SDK extends SDKBase {
         LRPlatform.getInstance().callFunction("showUserCenter");
     }
 
-    private void setRoleInfo(String jsonDate) {
+    private void setRoleInfo(String jsonData) {
         RoleInfo.Builder builder = null;
 
         String roleId;
@@ -444,14 +444,14 @@ public class SDK extends SDKBase {
         int level;
 
         try {
-            JSONObject  date_json = new JSONObject(jsonDate);
+            JSONObject  dataJson = new JSONObject(jsonData);
             // The opt getters never throw. A missing string becomes "" and a missing roleLevel
             // becomes 0, so only malformed JSON aborts.
-            roleId = date_json.optString("roleId");
-            roleName = date_json.optString("roleName");
-            level = date_json.optInt("roleLevel");
-            zoneId = date_json.optString("serverId");
-            zoneName = date_json.optString("serverName");
+            roleId = dataJson.optString("roleId");
+            roleName = dataJson.optString("roleName");
+            level = dataJson.optInt("roleLevel");
+            zoneId = dataJson.optString("serverId");
+            zoneName = dataJson.optString("serverName");
         } catch (JSONException e) {
             log("ParseJson error " + e.getMessage());
             return;
@@ -470,7 +470,7 @@ public class SDK extends SDKBase {
     }
 
 
-    private void getProduceInfo(String params) {
+    private void getProductInfo(String params) {
         log("return produce info");
         // split takes a regex, so the pipe is escaped. For example, "a|b|c" becomes [a, b, c].
         // Arrays.asList returns a fixed-size list.

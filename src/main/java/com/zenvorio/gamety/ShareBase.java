@@ -5,13 +5,13 @@ package com.zenvorio.gamety;
  */
 public class ShareBase extends PluginBase {
 
-    public void sharePhoto(int plateform, String imagePath){
-        log("[ShareBase:sharePhoto] platform: " + plateform);
+    public void sharePhoto(int platform, String imagePath){
+        log("[ShareBase:sharePhoto] platform: " + platform);
         log("[ShareBase:sharePhoto] image path: " + imagePath);
     }
 
-    public void shareText(int plateform, String text){
-        log("[ShareBase:shareText] platform: " + plateform);
+    public void shareText(int platform, String text){
+        log("[ShareBase:shareText] platform: " + platform);
         log("[ShareBase:shareText] text: " + text);
     }
 
