@@ -6,10 +6,10 @@ import com.garrodor.sdk.component.network.download.Download;
 import com.garrodor.sdk.component.network.download.IDownloadCallback;
 import com.garrodor.sdk.component.network.download.IDownloadExecutor;
 import com.garrodor.sdk.component.network.request.IRequestCallback;
-import com.garrodor.sdk.component.network.request.IRequestCallbackSet;
 import com.garrodor.sdk.component.network.request.IRequestExecutor;
 import com.garrodor.sdk.component.network.request.IRequestParams;
 import com.garrodor.sdk.component.network.request.Request;
+import com.garrodor.sdk.component.network.request.RequestCallbackSet;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -163,7 +163,7 @@ public final class HttpService {
   public void executeRequest(Request request, IRequestCallback callback) {
     // The global callback is combined with the per-request one, and onWillStart fires before the
     // executor receives the request.
-    callback = new IRequestCallbackSet(globalCallback, callback);
+    callback = new RequestCallbackSet(globalCallback, callback);
     callback.onWillStart(request);
     requestExecutor.executeRequest(request, callback);
   }

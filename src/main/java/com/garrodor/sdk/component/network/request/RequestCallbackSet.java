@@ -4,11 +4,11 @@ package com.garrodor.sdk.component.network.request;
  * Passes each event to every non-null callback in array order. A null or empty array turns all
  * events into no-ops.
  */
-public final class IRequestCallbackSet implements IRequestCallback {
+public final class RequestCallbackSet implements IRequestCallback {
 
     private IRequestCallback[] mCallbacks;
 
-    public IRequestCallbackSet(IRequestCallback... callbacks) {
+    public RequestCallbackSet(IRequestCallback... callbacks) {
         // The varargs array is stored as passed, so later changes the caller makes to it are seen
         // here.
         mCallbacks = callbacks;
