@@ -126,9 +126,9 @@ public final class ServiceImpl extends BaseService {
         // Polling is started again on every call, and each count is forwarded to the base service.
         AIHelpSupport.startUnreadMessageCountPolling(new OnMessageCountArrivedCallback() {
             @Override
-            public void onMessageCountArrived(int i) {
-                Log.d("onMessageCountArrived:" + i);
-                ServiceImpl.this.onMessageCountArrived(i);
+            public void onMessageCountArrived(int unreadCount) {
+                Log.d("onMessageCountArrived:" + unreadCount);
+                ServiceImpl.this.onMessageCountArrived(unreadCount);
             }
         });
     }

@@ -101,9 +101,9 @@ public final class LRPlatform extends BaseModuleFacade<IPlatform> implements IPl
     }
 
     @Override
-    public void updateRoleInfo(String k, String v) {
+    public void updateRoleInfo(String target, String value) {
 
-        getModule().updateRoleInfo(k, v);
+        getModule().updateRoleInfo(target, value);
     }
 
     /**

@@ -19,8 +19,8 @@ public final class LoginHandler extends LoadingHandler {
 
     public boolean isAccountSwitch;
 
-    public LoginHandler(BasePlatform p) {
-        platform = p;
+    public LoginHandler(BasePlatform platform) {
+        this.platform = platform;
     }
 
     public boolean loginInProgress;

@@ -10,11 +10,11 @@ import java.util.List;
 public class PermissionSettingsListener implements DialogInterface.OnClickListener {
 
     public final UpdateHandler updateHandler;
-    public final List permissions;
+    public final List<String> permissions;
 
-    public PermissionSettingsListener(UpdateHandler handler, List permission) {
+    public PermissionSettingsListener(UpdateHandler handler, List<String> permissions) {
         updateHandler = handler;
-        permissions = permission;
+        this.permissions = permissions;
     }
 
     @Override

@@ -86,15 +86,15 @@ public final class UpdateHandler extends LoadingHandler {
                         vendors.put(td);
                     }
                     if (vendors.length() > 0) {
-                        JSONObject p = new JSONObject();
+                        JSONObject moduleParams = new JSONObject();
                         try {
-                            p.put("vendors", vendors);
+                            moduleParams.put("vendors", vendors);
                         } catch (JSONException e) {
                             e.printStackTrace();
                         }
                         info = new ModuleInfo();
                         info.id = LRAnalyticsConst.MODULE_ID;
-                        info.params = p;
+                        info.params = moduleParams;
                         info.from = ModuleInfo.FROM_HTTP;
                     }
                 }

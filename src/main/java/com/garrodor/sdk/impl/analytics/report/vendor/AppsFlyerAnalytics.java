@@ -86,29 +86,29 @@ public class AppsFlyerAnalytics extends ReportAnalytics {
 
     @Override
     public void trackEvent(final String name, final Map<String, Object> value) {
-        String k = name;
-        Map<String, Object> v = value;
+        String afName = name;
+        Map<String, Object> afValue = value;
         // Switching on a null name throws NullPointerException.
         switch(name) {
             case "purchase":
-                k = "af_purchase";
+                afName = "af_purchase";
                 // A purchase map is rebuilt with AppsFlyer keys and other entries are dropped. For
                 // example, {revenue=9.99, product_id=gem_1, currency=USD} becomes
                 // {af_revenue=9.99, af_content_id=gem_1, af_currency=USD}. Missing source keys end
                 // up as null values. A null or empty map is still sent, unchanged, under
                 // af_purchase.
                 if (value != null && value.size() > 0) {
-                    v = new HashMap<>();
-                    v.put("af_revenue", value.get("revenue"));
-                    v.put("af_content_id", value.get("product_id"));
-                    v.put("af_currency", value.get("currency"));
+                    afValue = new HashMap<>();
+                    afValue.put("af_revenue", value.get("revenue"));
+                    afValue.put("af_content_id", value.get("product_id"));
+                    afValue.put("af_currency", value.get("currency"));
                 }
                 break;
             default:
                 break;
         }
 
-        AppsFlyerLib.getInstance().logEvent(context, k, v, new AppsFlyerRequestListener() {
+        AppsFlyerLib.getInstance().logEvent(context, afName, afValue, new AppsFlyerRequestListener() {
             @Override
             public void onSuccess() {
                 // Logs the caller's name and map, not the mapped ones that were sent.
