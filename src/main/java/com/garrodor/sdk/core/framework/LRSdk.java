@@ -21,7 +21,7 @@ public final class LRSdk {
     /**
      * SDK版本号
      */
-    private static final int VER_LOG = 9;
+    private static final int VER_CODE = 9;
 
     /**
      * 初始化SDK
@@ -41,7 +41,7 @@ public final class LRSdk {
         }
 
         // A null list means no field errors. Any non-null list, even an empty one, stops init.
-        List errorList = FieldChecker.getFieldErrors(gameInfo);
+        List<String> errorList = FieldChecker.getFieldErrors(gameInfo);
         if (errorList != null) {
             throw new IllegalArgumentException("初始化失败，" + errorList.toString());
         }
@@ -58,7 +58,7 @@ public final class LRSdk {
         ModuleManager.getInstance().onActivityCreate(activity);
 
         // With the constants above, the line starts "LRSdk version:1.1.0(9)".
-        Log.i(String.format("LRSdk version:%s(%d), Component version:%s(%d)", VER, VER_LOG,
+        Log.i(String.format("LRSdk version:%s(%d), Component version:%s(%d)", VER, VER_CODE,
                 AppContext.getVersionName(), AppContext.getVersionCode()));
     }
 
